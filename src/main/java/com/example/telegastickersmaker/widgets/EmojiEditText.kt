@@ -1,0 +1,51 @@
+package com.example.telegastickersmaker.widgets
+
+import android.content.Context
+import android.text.InputFilter
+import android.text.Spanned
+import android.util.AttributeSet
+import androidx.appcompat.widget.AppCompatEditText
+
+class EmojiEditText: AppCompatEditText {
+    constructor(context: Context) : super(context) {
+        init()
+    }
+
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
+        init()
+    }
+
+    constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle) {
+        init()
+    }
+
+    private fun init() {
+        // This replaces any filters already set on the widget, including ones from XML attributes.
+        this.filters = arrayOf(EmojiIncludeFilter())
+    }
+
+    // Rejects the whole input if any char is neither a surrogate nor an "other symbol"
+    private inner class EmojiIncludeFilter : InputFilter {
+        override fun filter(
+            source: CharSequence,
+            start: Int,
+            end: Int,
+            dest: Spanned,
+            dstart: Int,
+            dend: Int
+        ): CharSequence? {
+                // Pasted or typed text is checked whole: one non-emoji char drops the entire
+                // insertion, not just that char.
+                for (i in start until end) {
+                    val type = Character.getType(source[i])
+                    // Surrogates pass unchecked because most emoji sit outside the basic plane and
+                    // arrive as surrogate pairs, whose halves are not typed as symbols.
+                    if (!source[i].isSurrogate() && type != Character.OTHER_SYMBOL.toInt()) {
+                        return ""
+                    }
+                }
+                // Null keeps the source text unchanged.
+                return null
+        }
+    }
+}
