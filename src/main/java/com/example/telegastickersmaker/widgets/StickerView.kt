@@ -18,7 +18,7 @@ class StickerView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : View(context, attrs, defStyleAttr) {
     // Transparent stroke with DST_IN clears the pixels it passes over
-    var eraserPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+    private var eraserPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         strokeWidth = 50f
         color = Color.TRANSPARENT
         style = Paint.Style.STROKE
@@ -39,7 +39,9 @@ class StickerView @JvmOverloads constructor(
      * After the first layout the edited last step wins; before it the raw loaded image is
      * returned.
      */
-    val stickerBitmap get() = drawingSteps.lastOrNull()?.second ?: _bitmapImage
+    fun getStickerBitmap() = drawingSteps.lastOrNull()?.second ?: _bitmapImage
+
+    fun getEraserPaint() = eraserPaint
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)

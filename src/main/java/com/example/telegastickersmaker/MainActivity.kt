@@ -1,0 +1,17 @@
+package com.example.telegastickersmaker
+
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import com.example.telegastickersmaker.databinding.ActivityMainBinding
+
+class MainActivity : AppCompatActivity() {
+
+    private lateinit var binding: ActivityMainBinding
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ActivityMainBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        setSupportActionBar(binding.toolbar)
+    }
+}

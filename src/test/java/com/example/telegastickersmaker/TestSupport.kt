@@ -1,0 +1,43 @@
+package com.example.telegastickersmaker
+
+import android.os.Looper
+import androidx.fragment.app.Fragment
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import com.example.telegastickersmaker.data.StickersDao
+import com.example.telegastickersmaker.model.StickerEntity
+import com.example.telegastickersmaker.model.StickerPackEntity
+import io.reactivex.rxjava3.schedulers.Schedulers
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** Runs the main looper until [condition] holds, while Room works on its own threads. */
+fun waitUntil(condition: () -> Boolean) {
+    val deadline = System.currentTimeMillis() + 10_000
+    while (!condition()) {
+        check(System.currentTimeMillis() < deadline) { "condition not met in time" }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+        Thread.sleep(10)
+    }
+}
+
+fun dao(): StickersDao = (RuntimeEnvironment.getApplication() as TelegaStickersApp).database.stickersDao()
+
+fun storePack(name: String, vararg stickers: Pair<String, String>): Long {
+    val packId = dao().insertPack(StickerPackEntity(name = name)).subscribeOn(Schedulers.io()).blockingGet()
+    stickers.forEach { (uri, emoji) ->
+        dao().insert(StickerEntity(packId = packId, uri = uri, emoji = emoji)).subscribeOn(Schedulers.io()).blockingAwait()
+    }
+    return packId
+}
+
+/** Starts the launcher activity as a tap on the app's icon would. */
+fun launch(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+fun MainActivity.navController(): NavController =
+    (supportFragmentManager.findFragmentById(R.id.nav_host_fragment_content_main) as NavHostFragment).navController
+
+fun MainActivity.currentFragment(): Fragment =
+    supportFragmentManager.findFragmentById(R.id.nav_host_fragment_content_main)!!.childFragmentManager.fragments.last()
