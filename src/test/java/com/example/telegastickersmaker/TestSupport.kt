@@ -1,5 +1,12 @@
 package com.example.telegastickersmaker
 
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.net.Uri
 import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
@@ -11,6 +18,8 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.junit.Assert.assertEquals
+import java.io.File
 import java.time.Duration
 
 /** Runs the main looper until [condition] holds, while Room works on its own threads. */
@@ -41,3 +50,28 @@ fun MainActivity.navController(): NavController =
 
 fun MainActivity.currentFragment(): Fragment =
     supportFragmentManager.findFragmentById(R.id.nav_host_fragment_content_main)!!.childFragmentManager.fragments.last()
+
+/**
+ * A 200x100 PNG picture with four coloured quarters: red, green on top, blue, yellow below.
+ * Writing and reading real pixels needs @GraphicsMode(NATIVE).
+ */
+fun pictureUri(): Uri {
+    val bitmap = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888)
+    Canvas(bitmap).apply {
+        val paint = Paint()
+        listOf(Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW).forEachIndexed { i, colour ->
+            paint.color = colour
+            drawRect(i % 2 * 100f, i / 2 * 50f, i % 2 * 100f + 100f, i / 2 * 50f + 50f, paint)
+        }
+    }
+    val file = File(RuntimeEnvironment.getApplication().cacheDir, "picture.png")
+    file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    return Uri.fromFile(file)
+}
+
+/** Answers the image picker that the app started, as the picker app would. */
+fun MainActivity.pickPicture(uri: Uri) {
+    val request = shadowOf(this).nextStartedActivityForResult
+    assertEquals(Intent.ACTION_PICK, request.intent.action)
+    shadowOf(this).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(uri))
+}

@@ -210,7 +210,7 @@ class StickerPackDetailsFragment : Fragment() {
         val importIntent = Intent(CREATE_STICKER_PACK_ACTION)
 
         importIntent.apply {
-            putParcelableArrayListExtra(Intent.EXTRA_STREAM, stickers)
+            putExtra(Intent.EXTRA_STREAM, stickers)
             putExtra(CREATE_STICKER_PACK_IMPORTER_EXTRA, requireActivity().packageName)
             putExtra(CREATE_STICKER_PACK_EMOJIS_EXTRA, emojis)
             type = "image/*"

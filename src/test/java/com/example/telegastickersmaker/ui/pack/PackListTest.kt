@@ -1,0 +1,85 @@
+package com.example.telegastickersmaker.ui.pack
+
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.example.telegastickersmaker.R
+import com.example.telegastickersmaker.currentFragment
+import com.example.telegastickersmaker.dao
+import com.example.telegastickersmaker.databinding.ItemStickerPackBinding
+import com.example.telegastickersmaker.launch
+import com.example.telegastickersmaker.pickPicture
+import com.example.telegastickersmaker.pictureUri
+import com.example.telegastickersmaker.storePack
+import com.example.telegastickersmaker.ui.pack.create.CreateStickerPackFragment
+import com.example.telegastickersmaker.ui.pack.details.StickerPackDetailsFragment
+import com.example.telegastickersmaker.ui.sticker.CreateStickerFragment
+import com.example.telegastickersmaker.waitUntil
+import com.example.telegastickersmaker.widgets.StickerView
+import io.reactivex.rxjava3.schedulers.Schedulers
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class PackListTest {
+
+    private fun storedPacks() = dao().getAllStickersPacks().subscribeOn(Schedulers.io()).blockingFirst()
+
+    @Test
+    fun listShowsEachPackAndATapOpensIt() {
+        storePack("Cats", "file:/a.webp" to "😺")
+        storePack("Dogs", "file:/b.webp" to "🐶", "file:/c.webp" to "🐕")
+        val activity = launch()
+        val list = activity.findViewById<RecyclerView>(R.id.stickerPackList)
+        waitUntil { list.childCount == 2 }
+
+        val rows = (0 until 2).map { ItemStickerPackBinding.bind(list.getChildAt(it)) }
+        assertEquals(listOf("Cats" to "1 sticker", "Dogs" to "2 stickers"),
+            rows.map { it.txtTitle.text.toString() to it.txtSubtitle.text.toString() })
+
+        rows[1].container.performClick()
+        waitUntil { activity.currentFragment() is StickerPackDetailsFragment }
+        assertEquals("Dogs", activity.title)
+    }
+
+    @Test
+    fun namedPackWithAPickedPictureIsStoredAndOpensTheEditor() {
+        val activity = launch()
+        activity.findViewById<View>(R.id.fab).performClick()
+        waitUntil { activity.currentFragment() is CreateStickerPackFragment }
+
+        activity.findViewById<EditText>(R.id.editPackName).setText("Cats")
+        activity.findViewById<View>(R.id.btnLoadSticker).performClick()
+        val picture = pictureUri()
+        activity.pickPicture(picture)
+
+        waitUntil { activity.currentFragment() is CreateStickerFragment }
+        val pack = storedPacks().single().pack
+        assertEquals("Cats", pack.name)
+        val arguments = activity.currentFragment().requireArguments()
+        assertEquals(pack.id, arguments.getLong("pack_id_key"))
+        assertEquals(picture.toString(), arguments.getString(CreateStickerFragment.URI_KEY))
+        waitUntil { activity.findViewById<StickerView>(R.id.imgSticker).getStickerBitmap() != null }
+    }
+
+    @Test
+    fun emptyNameGivesAToastAndNoPack() {
+        val activity = launch()
+        activity.findViewById<View>(R.id.fab).performClick()
+        waitUntil { activity.currentFragment() is CreateStickerPackFragment }
+
+        activity.findViewById<View>(R.id.btnLoadSticker).performClick()
+
+        assertEquals("Type a name for the pack", ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(activity).nextStartedActivityForResult)
+        assertTrue(storedPacks().isEmpty())
+    }
+}
