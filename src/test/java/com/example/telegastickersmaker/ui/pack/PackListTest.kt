@@ -15,6 +15,7 @@ import com.example.telegastickersmaker.ui.pack.create.CreateStickerPackFragment
 import com.example.telegastickersmaker.ui.pack.details.StickerPackDetailsFragment
 import com.example.telegastickersmaker.ui.sticker.CreateStickerFragment
 import com.example.telegastickersmaker.waitUntil
+import com.example.telegastickersmaker.widgets.CheckerboardDrawable
 import com.example.telegastickersmaker.widgets.StickerView
 import io.reactivex.rxjava3.schedulers.Schedulers
 import org.junit.Assert.assertEquals
@@ -37,13 +38,16 @@ class PackListTest {
     fun listShowsEachPackAndATapOpensIt() {
         storePack("Cats", "file:/a.webp" to "😺")
         storePack("Dogs", "file:/b.webp" to "🐶", "file:/c.webp" to "🐕")
+        storePack("Empty")
         val activity = launch()
         val list = activity.findViewById<RecyclerView>(R.id.stickerPackList)
-        waitUntil { list.childCount == 2 }
+        waitUntil { list.childCount == 3 }
 
-        val rows = (0 until 2).map { ItemStickerPackBinding.bind(list.getChildAt(it)) }
-        assertEquals(listOf("Cats" to "1 sticker", "Dogs" to "2 stickers"),
+        val rows = (0 until 3).map { ItemStickerPackBinding.bind(list.getChildAt(it)) }
+        assertEquals(listOf("Cats" to "1 sticker", "Dogs" to "2 stickers", "Empty" to "0 stickers"),
             rows.map { it.txtTitle.text.toString() to it.txtSubtitle.text.toString() })
+        // A pack without stickers has the checkerboard for a cover.
+        assertTrue(rows[2].imgSticker.background is CheckerboardDrawable)
 
         rows[1].container.performClick()
         waitUntil { activity.currentFragment() is StickerPackDetailsFragment }
