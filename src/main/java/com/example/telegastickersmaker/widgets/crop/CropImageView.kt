@@ -3,7 +3,6 @@ package com.example.telegastickersmaker.widgets.crop
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.RectF
-import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import com.example.telegastickersmaker.databinding.CropImageViewBinding
@@ -12,9 +11,7 @@ import kotlin.math.roundToInt
 /**
  * Shows a bitmap under a [CropOverlayView] frame and cuts out the region the frame encloses.
  */
-class CropImageView @JvmOverloads constructor(
-    context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
-) : FrameLayout(context, attrs, defStyleAttr) {
+class CropImageView(context: Context) : FrameLayout(context) {
 
     private val binding = CropImageViewBinding.inflate(LayoutInflater.from(context), this, true)
     private var bitmap: Bitmap? = null
