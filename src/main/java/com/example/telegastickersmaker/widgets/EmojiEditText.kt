@@ -24,7 +24,8 @@ class EmojiEditText: AppCompatEditText {
         this.filters = arrayOf(EmojiIncludeFilter())
     }
 
-    // Rejects the whole input if any char is neither a surrogate nor an "other symbol"
+    // Rejects the whole input if any char is neither a surrogate, an "other symbol" nor part of an
+    // emoji sequence
     private inner class EmojiIncludeFilter : InputFilter {
         override fun filter(
             source: CharSequence,
@@ -40,7 +41,11 @@ class EmojiEditText: AppCompatEditText {
                     val type = Character.getType(source[i])
                     // Surrogates pass unchecked because most emoji sit outside the basic plane and
                     // arrive as surrogate pairs, whose halves are not typed as symbols.
-                    if (!source[i].isSurrogate() && type != Character.OTHER_SYMBOL.toInt()) {
+                    // The variation selector, zero-width joiner and keycap mark join the parts of
+                    // one emoji, and a digit, # or * passes when a keycap sequence follows it.
+                    if (!source[i].isSurrogate() && type != Character.OTHER_SYMBOL.toInt()
+                        && source[i] !in "\uFE0F\u200D\u20E3"
+                        && !(source[i] in "0123456789#*" && i + 1 < end && source[i + 1] in "\uFE0F\u20E3")) {
                         return ""
                     }
                 }

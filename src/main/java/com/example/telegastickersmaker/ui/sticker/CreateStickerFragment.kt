@@ -20,6 +20,7 @@ import com.example.telegastickersmaker.model.StickerEntity
 import com.example.telegastickersmaker.widgets.CheckerboardDrawable
 import com.example.telegastickersmaker.widgets.crop.CropImageView
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.io.File
 import java.io.FileOutputStream
@@ -36,6 +37,8 @@ class CreateStickerFragment : Fragment() {
     }
 
     private val checkerboardBackground = CheckerboardDrawable.create()
+
+    var disposable: Disposable? = null
 
     companion object {
         const val URI_KEY = "URI_KEY"
@@ -144,6 +147,12 @@ class CreateStickerFragment : Fragment() {
         })
     }
 
+    override fun onDestroyView() {
+        // Disposed with the view, so a sticker stored after the user left does not navigate.
+        disposable?.dispose()
+        super.onDestroyView()
+    }
+
     /**
      * Scales the longer side to 512 and the other in proportion, so 1000x500 becomes 512x256 and
      * 300x600 becomes 256x512. Returns the file's URI string, or null if writing fails.
@@ -163,10 +172,10 @@ class CreateStickerFragment : Fragment() {
         // The random UUID used as the name keeps saved stickers from overwriting each other.
         val file = File(dir, "$fileName.webp")
         return try {
-            val fOut = FileOutputStream(file)
-            scaledBitmap.compress(Bitmap.CompressFormat.WEBP, 100, fOut)
-            fOut.flush()
-            fOut.close()
+            FileOutputStream(file).use { fOut ->
+                scaledBitmap.compress(Bitmap.CompressFormat.WEBP, 100, fOut)
+                fOut.flush()
+            }
             file.toURI().toString()
         } catch (e: Exception) {
             e.printStackTrace()
@@ -182,9 +191,8 @@ class CreateStickerFragment : Fragment() {
             emoji = emoji
         )
 
-        // The insert runs on the io scheduler and navigation on the main thread. The subscription
-        // is never disposed.
-        stickersDao.insert(stickerEntity)
+        // The insert runs on the io scheduler and navigation on the main thread.
+        disposable = stickersDao.insert(stickerEntity)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({

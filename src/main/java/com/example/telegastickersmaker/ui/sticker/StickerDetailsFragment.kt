@@ -12,6 +12,7 @@ import com.example.telegastickersmaker.TelegaStickersApp
 import com.example.telegastickersmaker.data.StickersDao
 import com.example.telegastickersmaker.databinding.FragmentStickerDetailsBinding
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
@@ -28,6 +29,8 @@ class StickerDetailsFragment : Fragment() {
     private val stickersDao: StickersDao by lazy {
         (requireContext().applicationContext as TelegaStickersApp).database.stickersDao()
     }
+
+    var disposable: Disposable? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -56,7 +59,7 @@ class StickerDetailsFragment : Fragment() {
                 // The delete runs on the io scheduler and navigation happens on the main thread
                 // only after it completes; a failure just prints the stack trace and stays on this
                 // screen.
-                stickersDao.deleteStickerById(stickerId)
+                disposable = stickersDao.deleteStickerById(stickerId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
@@ -68,5 +71,10 @@ class StickerDetailsFragment : Fragment() {
 
         binding.imgSticker.setImageURI(stickerUri)
         binding.txtEmoji.setText(stickerEmoji)
+    }
+
+    override fun onDestroyView() {
+        disposable?.dispose()
+        super.onDestroyView()
     }
 }

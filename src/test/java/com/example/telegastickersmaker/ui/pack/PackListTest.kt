@@ -55,6 +55,24 @@ class PackListTest {
     }
 
     @Test
+    fun aRecycledRowShowsOnlyItsOwnCover() {
+        storePack("Cats", pictureUri().toString() to "😺")
+        storePack("Empty")
+        val list = launch().findViewById<RecyclerView>(R.id.stickerPackList)
+        waitUntil { list.childCount == 2 }
+        val row = list.getChildViewHolder(list.getChildAt(0))
+        val cover = ItemStickerPackBinding.bind(row.itemView).imgSticker
+        waitUntil { cover.drawable != null }
+
+        // The row that showed the Cats cover is bound again, as scrolling does, to the empty pack.
+        list.adapter!!.bindViewHolder(row, 1)
+        assertNull(cover.drawable)
+        assertTrue(cover.background is CheckerboardDrawable)
+        list.adapter!!.bindViewHolder(row, 0)
+        assertNull(cover.background)
+    }
+
+    @Test
     fun namedPackWithAPickedPictureIsStoredAndOpensTheEditor() {
         val activity = launch()
         activity.findViewById<View>(R.id.fab).performClick()

@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Color
+import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -12,6 +13,7 @@ import android.widget.FrameLayout
 import com.example.telegastickersmaker.MainActivity
 import com.example.telegastickersmaker.R
 import com.example.telegastickersmaker.RealMediaBitmapShadow
+import com.example.telegastickersmaker.TelegaStickersApp
 import com.example.telegastickersmaker.currentFragment
 import com.example.telegastickersmaker.dao
 import com.example.telegastickersmaker.launch
@@ -23,12 +25,14 @@ import com.example.telegastickersmaker.waitUntil
 import com.example.telegastickersmaker.widgets.StickerView
 import com.example.telegastickersmaker.widgets.crop.CropImageView
 import com.example.telegastickersmaker.widgets.crop.CropOverlayView
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import io.reactivex.rxjava3.schedulers.Schedulers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
@@ -52,6 +56,8 @@ class StickerEditorTest {
         waitUntil { sticker.width > 0 && sticker.getStickerBitmap()?.width == sticker.width }
         return activity to sticker
     }
+
+    private fun storedStickers() = dao().getAllStickersPacks().subscribeOn(Schedulers.io()).blockingFirst().single().stickers
 
     private fun drag(view: View, fromX: Float, fromY: Float, toX: Float, toY: Float) {
         val time = SystemClock.uptimeMillis()
@@ -135,7 +141,32 @@ class StickerEditorTest {
     }
 
     @Test
-    fun lettersAreRefusedAndNoEmojiGivesAToastAndNoSticker() {
+    fun backWhileTheStickerIsStoredStaysBackAndKeepsTheSticker() {
+        val (activity, _) = openEditor()
+        activity.findViewById<View>(R.id.btnSave).performClick()
+        activity.findViewById<EditText>(R.id.editEmoji).setText("😺")
+        // A fault in a subscriber reaches RxJava's error handler, which on a phone ends the app.
+        val crashes = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { crashes.add(it) }
+        // The test holds the database, so the insert waits until back is pressed.
+        val database = (activity.application as TelegaStickersApp).database.openHelper.writableDatabase
+        database.beginTransaction()
+        activity.findViewById<View>(R.id.fab).performClick()
+        waitUntil { Thread.getAllStackTraces().values.any { trace -> trace.any { it.methodName == "waitForConnection" } } }
+
+        activity.onBackPressed()
+        waitUntil { activity.currentFragment() is CreateStickerPackFragment }
+        database.endTransaction()
+
+        waitUntil { storedStickers().isNotEmpty() }
+        shadowOf(Looper.getMainLooper()).idle()
+        RxJavaPlugins.reset()
+        assertEquals(emptyList<Throwable>(), crashes)
+        assertTrue(activity.currentFragment() is CreateStickerPackFragment)
+    }
+
+    @Test
+    fun lettersAreRefusedEmojiSequencesPassAndNoEmojiGivesAToastAndNoSticker() {
         val (activity, _) = openEditor()
         activity.findViewById<View>(R.id.btnSave).performClick()
         val emoji = activity.findViewById<EditText>(R.id.editEmoji)
@@ -146,6 +177,10 @@ class StickerEditorTest {
 
         assertEquals("Choose an emoji for the sticker", ShadowToast.getTextOfLatestToast())
         assertTrue(activity.currentFragment() is CreateStickerFragment)
-        assertTrue(dao().getAllStickersPacks().subscribeOn(Schedulers.io()).blockingFirst().single().stickers.isEmpty())
+        assertTrue(storedStickers().isEmpty())
+
+        // A variation selector, zero-width joiners and a keycap join parts of one emoji.
+        emoji.setText("❤️👨‍👩‍👧1️⃣")
+        assertEquals("❤️👨‍👩‍👧1️⃣", emoji.text.toString())
     }
 }

@@ -20,6 +20,7 @@ import com.example.telegastickersmaker.databinding.FragmentCreateStickerPackBind
 import com.example.telegastickersmaker.model.StickerPackEntity
 import com.example.telegastickersmaker.ui.sticker.CreateStickerFragment
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
@@ -34,6 +35,8 @@ class CreateStickerPackFragment : Fragment() {
     private val stickersDao: StickersDao by lazy {
         (requireContext().applicationContext as TelegaStickersApp).database.stickersDao()
     }
+
+    var disposable: Disposable? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -65,8 +68,13 @@ class CreateStickerPackFragment : Fragment() {
         }
     }
 
+    override fun onDestroyView() {
+        disposable?.dispose()
+        super.onDestroyView()
+    }
+
     private fun createStickerPack(packName: String, stickerUri: String) {
-        stickersDao.insertPack(StickerPackEntity(name = packName))
+        disposable = stickersDao.insertPack(StickerPackEntity(name = packName))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ packId ->

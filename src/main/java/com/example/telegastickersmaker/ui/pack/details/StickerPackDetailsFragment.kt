@@ -216,12 +216,12 @@ class StickerPackDetailsFragment : Fragment() {
             type = "image/*"
         }
 
-        // If no app handles the Telegram action, startActivity throws; the error is only logged,
-        // so the menu tap silently does nothing.
+        // If no app handles the Telegram action, startActivity throws and the user is told.
         try {
             startActivity(importIntent)
         } catch (e: Exception) {
             e.printStackTrace()
+            Toast.makeText(requireContext(), R.string.export_error, Toast.LENGTH_SHORT).show()
         }
     }
 

@@ -54,11 +54,12 @@ class StickerPacksAdapter(private val onItemClick : (Long, String) -> Unit) :
         holder.binding.apply {
             imgSticker.apply {
                 // Packs without a cover image get a checkerboard placeholder
+                // A recycled row drops the image or checkerboard it showed for an earlier pack.
                 if (item.uri.isEmpty()) {
-                    // Only the background is set here, so a recycled row may still show an image
-                    // Glide loaded for an earlier pack.
+                    Glide.with(imgSticker.context).clear(this)
                     background = checkerboardBackground
                 } else {
+                    background = null
                     Glide.with(imgSticker.context).load(Uri.parse(item.uri)).into(this)
                 }
             }
