@@ -35,7 +35,7 @@ class StickerPackDetailsFragment : Fragment() {
 
     /* ------------------------------ ATTRIBUTES -------------------------------- */
 
-    private val stickersAdapter = StickerPackDetailsAdapter(this::navigateToStickerPackDetails)
+    private val stickersAdapter = StickerPackDetailsAdapter(this::navigateToStickerDetails)
 
     private lateinit var imagePickerLauncher: ActivityResultLauncher<Intent>
     private lateinit var binding: FragmentStickerPackDetailsBinding
@@ -226,9 +226,9 @@ class StickerPackDetailsFragment : Fragment() {
     }
 
     /**
-     * Despite the name, this opens the details of a single sticker for the tapped item.
+     * Opens the details of the tapped sticker.
      */
-    private fun navigateToStickerPackDetails(stickerItem: StickerItem) {
+    private fun navigateToStickerDetails(stickerItem: StickerItem) {
         val bundle = Bundle().apply {
             putLong("sticker_id_key", stickerItem.id)
             putString("sticker_emoji_key", stickerItem.emoji)

@@ -56,7 +56,7 @@ class StickerPacksFragment : Fragment() {
         binding.stickerPackList.adapter = stickerPackListAdapter
 
         binding.fab.setOnClickListener {
-            navigateToCreateSticker()
+            navigateToCreateStickerPack()
         }
 
         // Tied to viewLifecycleOwner so updates stop when the view is destroyed, even though the
@@ -65,7 +65,7 @@ class StickerPacksFragment : Fragment() {
             stickerPackListAdapter.submitList(it)
         }
 
-        loadStickers()
+        loadStickerPacks()
     }
 
     override fun onDestroyView() {
@@ -76,7 +76,7 @@ class StickerPacksFragment : Fragment() {
         super.onDestroyView()
     }
 
-    private fun loadStickers() {
+    private fun loadStickerPacks() {
         // Each emitted list is mapped to items on the io scheduler, and only the result reaches
         // the main thread, where views and LiveData are touched.
         disposable = stickersDao.getAllStickersPacks()
@@ -107,17 +107,17 @@ class StickerPacksFragment : Fragment() {
      * Navigate to [StickerPackDetailsFragment] fragment.
      */
     private fun navigateToStickerPackDetails(packId : Long, packName : String) {
-        val bundleId = Bundle()
+        val bundle = Bundle()
         // These keys must match what the details fragment reads from its arguments.
-        bundleId.putLong("pack_id_key", packId)
-        bundleId.putString("pack_name_key", packName)
-        findNavController().navigate(R.id.action_StickerPacksFragment_to_stickerPackDetailsFragment, bundleId)
+        bundle.putLong("pack_id_key", packId)
+        bundle.putString("pack_name_key", packName)
+        findNavController().navigate(R.id.action_StickerPacksFragment_to_stickerPackDetailsFragment, bundle)
     }
 
     /**
      * Navigate to [CreateStickerPackFragment] fragment.
      */
-    private fun navigateToCreateSticker() {
+    private fun navigateToCreateStickerPack() {
         findNavController().navigate(R.id.action_StickerPacksFragment_to_createStickerPackFragment)
     }
 }
