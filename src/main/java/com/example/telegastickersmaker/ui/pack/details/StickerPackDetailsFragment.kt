@@ -82,7 +82,7 @@ class StickerPackDetailsFragment : Fragment() {
     ): View {
         setHasOptionsMenu(true)
         // A missing name falls back to an empty title rather than failing.
-        packName = requireArguments().getString("pack_name_key") ?: ""
+        packName = requireArguments().getString(PACK_NAME_KEY) ?: ""
         requireActivity().title = packName
         binding = FragmentStickerPackDetailsBinding.inflate(inflater, container, false)
         return binding.root
@@ -96,7 +96,7 @@ class StickerPackDetailsFragment : Fragment() {
 
         // getLong returns 0 for a missing key, so packId is only null when there are no arguments
         // at all; with arguments but no id, stickers of pack 0 are loaded.
-        packId = arguments?.getLong("pack_id_key")?.also {
+        packId = arguments?.getLong(PACK_ID_KEY)?.also {
             loadStickers(it)
         }
 
