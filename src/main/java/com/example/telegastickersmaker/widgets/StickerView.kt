@@ -103,11 +103,11 @@ class StickerView @JvmOverloads constructor(
                     ?.second
                     ?.copy(Bitmap.Config.ARGB_8888, true)
                     ?.let { newBitmap ->
-                        val animationCanvas = Canvas(newBitmap).apply {
+                        val stepCanvas = Canvas(newBitmap).apply {
                             drawBitmap(newBitmap, 0f, 0f, null)
                         }
                         val newPath = Path().apply { moveTo(event.x, event.y) }
-                        drawingSteps.add(Triple(animationCanvas, newBitmap, newPath),)
+                        drawingSteps.add(Triple(stepCanvas, newBitmap, newPath),)
                     }
                 // The callback gets the index of the newest step, which is -1 when there are none.
                 onDrawCallback?.invoke(drawingSteps.lastIndex)
@@ -151,7 +151,7 @@ class StickerView @JvmOverloads constructor(
     }
 
     fun undo() {
-        // The removed step's bitmap is recycled, so references taken earlier via stickerBitmap
+        // The removed step's bitmap is recycled, so references taken earlier via getStickerBitmap
         // must not be used afterwards.
         drawingSteps.removeLastOrNull()?.second?.recycle()
         onDrawCallback?.invoke(drawingSteps.lastIndex)
@@ -165,10 +165,10 @@ class StickerView @JvmOverloads constructor(
     }
 
     private fun getResizedBitmap(input: Bitmap, vWidth: Int, vHeight: Int): Triple<Canvas, Bitmap, Path> {
-        val bmr = Bitmap.createBitmap(vWidth, vHeight, Bitmap.Config.ARGB_8888)
-        val cnvr = Canvas(bmr)
+        val canvasBitmap = Bitmap.createBitmap(vWidth, vHeight, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(canvasBitmap)
         val initialBitmap = Bitmap.createScaledBitmap(input, vWidth, vHeight, true)
-        cnvr.drawBitmap(initialBitmap, 0f, 0f, null)
-        return Triple(cnvr, initialBitmap, Path())
+        canvas.drawBitmap(initialBitmap, 0f, 0f, null)
+        return Triple(canvas, initialBitmap, Path())
     }
 }
